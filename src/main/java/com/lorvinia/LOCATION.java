@@ -1,0 +1,36 @@
+package com.lorvinia;
+
+/**
+ * Until they are set, the fields hold their key names ("id", "lName"), so an unset value reads as
+ * that text.
+ */
+public class LOCATION {
+
+	private String KEY_Id = "id";
+
+	private String KEY_lName = "lName";
+
+	public LOCATION(String name) {
+		this.KEY_lName = name;
+	}
+
+
+	public LOCATION(){}
+
+	public void setId(String name) {
+		this.KEY_Id = name;
+	}
+
+	public String getId() {
+		return KEY_Id;
+	}
+
+	public void setLName(String name) {
+		this.KEY_lName = name;
+	}
+
+	public String getLName() {
+		return KEY_lName;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zalririx.applecabs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
