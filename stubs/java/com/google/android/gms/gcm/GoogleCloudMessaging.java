@@ -1,0 +1,35 @@
+// Stand-in for Google Cloud Messaging (a Play services sign-up, not rebuilt): register hands out
+// a new registration id, and pushes arrive as broadcasts sent to the app's GCM receiver.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class GoogleCloudMessaging {
+
+	public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+
+	private final Context context;
+
+	private GoogleCloudMessaging(Context context) {
+		this.context = context;
+	}
+
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging(context.getApplicationContext());
+	}
+
+	public String register(String... senderIds) throws IOException {
+		if (senderIds.length == 0)
+			throw new IOException("MISSING_SENDER");
+		return context.getPackageName() + ":" + UUID.randomUUID();
+	}
+
+	public String getMessageType(Intent intent) {
+		String type = intent.getStringExtra("message_type");
+		return type == null ? MESSAGE_TYPE_MESSAGE : type;
+	}
+}
