@@ -416,11 +416,8 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 		headerFareDialog.txtTitle.setText("FARES");
 		headerFareDialog.imgFaq.setVisibility(View.GONE);
 		
-		// Hours 1 to 4 show night fares and 7 to 23 show day fares. Every other value, such as 0,
-		// 5 and 6, falls to night fares.
-		if (mHour > 0 && mHour <= 4)
-			fillNightFare();
-		else if (mHour >= 7 && mHour <= 23)
+		// Hours 6 to 22 show day fares (6 am to 10:59 pm); 23 and 0 to 5 show night fares.
+		if (mHour >= 6 && mHour <= 22)
 			fillDayFare();
 		else
 			fillNightFare();

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,31 @@ public class Wait {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's latest SweetAlertDialog, once it shows. */
+	public static SweetAlertDialog alert(String title) {
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+				&& title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+		return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the dialog's confirm button, or its cancel button. */
+	public static void tap(SweetAlertDialog dialog, boolean confirm) {
+		dialog.findViewById(confirm ? cn.pedant.SweetAlert.R.id.confirm_button : cn.pedant.SweetAlert.R.id.cancel_button)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A private field of the app's, such as the Geocoder that a screen made for itself. */
+	public static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts, as Android would, the activity that this one asked for. */
