@@ -25,15 +25,12 @@ public final class GoogleMap {
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 	private OnCameraChangeListener listener;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 
+	/** Nothing is drawn, so the map type and the location layer change nothing here. */
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
