@@ -155,6 +155,10 @@ public class BookingTest {
 		assertEquals(77.2295, map.getMarkers().get(0).getPosition().longitude, 1e-9);
 	}
 
+	private static GoogleMap dropMap(ACT_Drop drop) {
+		return ((SupportMapFragment) drop.getSupportFragmentManager().findFragmentById(R.id.mapDestination)).getMap();
+	}
+
 	private ACT_Drop dropFromPickNow() {
 		pickupFound();
 		pick.findViewById(R.id.btnPickNow).performClick();
@@ -162,8 +166,7 @@ public class BookingTest {
 		Address line = new Address(Locale.US);
 		line.setAddressLine(0, "Airport Road");
 		shadowOf((Geocoder) Wait.field(drop, "geocoder")).setFromLocation(Collections.singletonList(line));
-		GoogleMap dropMap = ((SupportMapFragment) drop.getSupportFragmentManager().findFragmentById(R.id.mapDestination)).getMap();
-		dropMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(28.55, 77.1), 18, 0, 0)));
+		dropMap(drop).animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(28.55, 77.1), 18, 0, 0)));
 		EditText dropPoint = (EditText) drop.findViewById(R.id.edtDropPoint);
 		Wait.until(() -> dropPoint.getText().toString().equals("Airport Road\n"));
 		return drop;
@@ -178,8 +181,7 @@ public class BookingTest {
 		assertEquals(ACT_SearchAddress.class.getName(), search.getComponent().getClassName());
 		shadowOf(drop).receiveResult(search, Activity.RESULT_OK,
 				new Intent().putExtra("result", "Gateway of India, Apollo Bandar, Mumbai, Maharashtra, India"));
-		GoogleMap dropMap = ((SupportMapFragment) drop.getSupportFragmentManager().findFragmentById(R.id.mapDestination)).getMap();
-		Wait.until(() -> dropMap.getMarkers().get(0).getPosition().latitude == 18.9220);
+		Wait.until(() -> dropMap(drop).getMarkers().get(0).getPosition().latitude == 18.9220);
 	}
 
 	@Test
@@ -239,8 +241,7 @@ public class BookingTest {
 				shown.add(text.toString());
 			}
 		});
-		GoogleMap dropMap = ((SupportMapFragment) drop.getSupportFragmentManager().findFragmentById(R.id.mapDestination)).getMap();
-		dropMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, -30), 18, 0, 0)));
+		dropMap(drop).animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, -30), 18, 0, 0)));
 		Wait.until(() -> shown.contains("Can't get Address!") && shown.get(shown.size() - 1).isEmpty());
 		drop.findViewById(R.id.btnBookCab).performClick();
 		assertEquals("Oops..\nPlease select drop point", ShadowToast.getTextOfLatestToast());
