@@ -9,8 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * Owns the app's SQLite database and its schema. getDatabaseInstance() hands out an open database
- * on every call, reopening it when a caller has closed it.
+ * Owns the app's SQLite database and its schema. getDatabaseInstance() hands out the open database
+ * on every call, with a reference of the caller's own: a caller's close() releases only that one,
+ * so it never closes the database under another thread that is reading it.
  */
 public class DatabaseUtil extends SQLiteOpenHelper {
 
@@ -33,7 +34,9 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 
 	public static SQLiteDatabase getDatabaseInstance() throws DbException {
 		try {
-			return instance.getWritableDatabase();
+			SQLiteDatabase db = instance.getWritableDatabase();
+			db.acquireReference();
+			return db;
 		} catch (SQLiteException e) {
 			throw new DbException("Database not available", e);
 		}

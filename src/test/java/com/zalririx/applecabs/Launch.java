@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.dao.APPLE;
-import com.android.storage.DatabaseUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,6 @@ public class Launch {
 			out.println("Registration id: " + APPLE.getInstance().GET_GCMID().get(0).getGcmId());
 			out.println("Screen reached: " + screen.getClass().getSimpleName() + " (" + screen.getTitle() + ")");
 		}
-		DatabaseUtil.getDatabaseInstance().close();
 		copy(databases, saved);
 	}
 
