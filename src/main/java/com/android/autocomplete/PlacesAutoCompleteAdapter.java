@@ -67,12 +67,15 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 				// here. A null constraint leaves the count at 0.
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
-					// Retrieve the autocomplete results.
-					resultList1 = autocomplete(constraint.toString());
+					// Retrieve the autocomplete results. resultList1 is replaced only in
+					// publishResults, on the UI thread that reads it.
+					ArrayList<String> resultList = autocomplete(constraint.toString());
 
-					// Assign the data to the FilterResults
-					filterResults.values = resultList1;
-					filterResults.count = resultList1.size();
+					// Assign the data to the FilterResults; a failed lookup (null) leaves them empty.
+					if (resultList != null) {
+						filterResults.values = resultList;
+						filterResults.count = resultList.size();
+					}
 				}
 				return filterResults;
 			}
@@ -135,6 +138,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// A non-empty result refreshes the dropdown. An empty or null result invalidates
 				// it.
+				resultList1 = results == null ? null : (ArrayList<String>) results.values;
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {

@@ -119,6 +119,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -174,6 +175,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -237,6 +239,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -262,6 +265,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -323,6 +327,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -380,6 +385,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -401,6 +407,7 @@ public class APPLE {
 					productList.add(msg);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

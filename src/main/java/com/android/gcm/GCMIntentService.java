@@ -43,6 +43,11 @@ public class GCMIntentService extends IntentService {
 		// received
 		// in your BroadcastReceiver.
 		String messageType = gcm.getMessageType(intent);
+		// Only a message carries text; deleted-message and send-error notices are not stored.
+		if (!GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+			GCMBroadcastReceiver.completeWakefulIntent(intent);
+			return;
+		}
 		// The "message" extra is stored and shown as received.
 		gcmMessage = extras.getString("message");
 

@@ -1,21 +1,21 @@
 package com.android.uc;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.android.util.Utils;
 
 /**
- * EditText whose typeface comes from Utils.getFont. In every constructor the view's tag must be
- * set and parse as an int.
+ * EditText whose typeface comes from Utils.getFont. Inflated from a layout, the view's tag must
+ * be set and parse as an int; made in code with only a context, it takes the normal style.
  */
 public class MYEditText extends EditText {
 
 	public MYEditText(Context context) {
 		super(context);
-		setTypeface(Utils.getFont(context,
-				Integer.parseInt(getTag().toString())));
+		setTypeface(Utils.getFont(context, Typeface.NORMAL));
 
 	}
 

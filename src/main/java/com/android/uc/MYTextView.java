@@ -1,22 +1,22 @@
 package com.android.uc;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.android.util.Utils;
 
 /**
- * TextView whose typeface comes from Utils.getFont. In every constructor the view's tag must be
- * set and parse as an int.
+ * TextView whose typeface comes from Utils.getFont. Inflated from a layout, the view's tag must
+ * be set and parse as an int; made in code with only a context, it takes the normal style.
  */
 public class MYTextView extends TextView {
 
 	public MYTextView(Context context) {
 		super(context);
 
-		setTypeface(Utils.getFont(context,
-				Integer.parseInt(getTag().toString())));
+		setTypeface(Utils.getFont(context, Typeface.NORMAL));
 
 	}
 

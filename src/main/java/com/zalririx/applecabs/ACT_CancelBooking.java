@@ -361,8 +361,10 @@ public class ACT_CancelBooking extends FragmentActivity implements
 						});
 					}
 				} catch (JSONException e) {
-					// Malformed JSON is only logged; no dialog follows.
+					// Malformed JSON is logged and closes the progress dialog, so the form can be
+					// sent again.
 					e.printStackTrace();
+					dialogDissmiss();
 				}
 			}
 		}

@@ -291,6 +291,9 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	 * to the point at zoom 18.
 	 */
 	private void DrawMarker(LatLng latlng, boolean b, String strAddress) {
+		// Without Play services there is no map to draw on.
+		if (null == mMap)
+			return;
 		mMap.clear();
 		MarkerOptions marker = new MarkerOptions().position(latlng).title(strAddress);
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map4));
@@ -352,7 +355,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 
 	private void bookCabDialog() {
 
-		String strKilo = String.valueOf(KEYS.distance(ACT_Pick.latPick, ACT_Pick.longPick, latDrop, longDrop, "K"));
+		String strKilo = String.format(Locale.US, "%f", KEYS.distance(ACT_Pick.latPick, ACT_Pick.longPick, latDrop, longDrop, "K"));
 
 		if (strKilo.length() > 4)
 			strKilo = strKilo.substring(0, 4);
@@ -464,7 +467,8 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 					strMNo = apple.GET_LOGIN().get(0).getPhone();
 					strEmail = apple.GET_LOGIN().get(0).getEmail();
 					strUName = apple.GET_LOGIN().get(0).getName();
-					bookCabDialog();
+					// Booking goes on through the same checks as the Book button.
+					onClick(btnBookCab);
 				}
 			} else if (requestCode == 2) {
 				strDropPoint = result.getStringExtra("result");

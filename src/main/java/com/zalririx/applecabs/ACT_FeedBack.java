@@ -56,15 +56,15 @@ public class ACT_FeedBack extends FragmentActivity implements View.OnClickListen
 	private ArrayList<Integer> numbers = new ArrayList<Integer>();
 
 	/**
-	 * An inner class that writes the outer activity's calendar, strFBTravelDate and
-	 * btnFBTravelDate.
+	 * A static nested class, so that Android can recreate it; it writes the activity's
+	 * strFBTravelDate and btnFBTravelDate.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			calendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			int yy = calendar.get(Calendar.YEAR);
 			int mm = calendar.get(Calendar.MONTH);
 			int dd = calendar.get(Calendar.DAY_OF_MONTH);
@@ -80,9 +80,10 @@ public class ACT_FeedBack extends FragmentActivity implements View.OnClickListen
 		}
 
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+			ACT_FeedBack feedBack = (ACT_FeedBack) getActivity();
 			// DatePicker months are zero-based
-			strFBTravelDate = checkDigit(mm + 1) + "/" + checkDigit(dd) + "/" + yy;
-			btnFBTravelDate.setText(strFBTravelDate);
+			feedBack.strFBTravelDate = feedBack.checkDigit(mm + 1) + "/" + feedBack.checkDigit(dd) + "/" + yy;
+			feedBack.btnFBTravelDate.setText(feedBack.strFBTravelDate);
 		}
 	}
 
@@ -260,6 +261,8 @@ public class ACT_FeedBack extends FragmentActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialogDissmiss();
+					showSimpleToast("Something wrong..! Please try again");
 				}
 			}
 		}

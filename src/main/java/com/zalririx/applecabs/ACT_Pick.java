@@ -94,11 +94,14 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	private Calendar calendar;
 	private SimpleDateFormat mFormatter = new SimpleDateFormat(
 			"MM/dd/yyyy HH:mm");
-	private String strPickLaterDate;
+	/**
+	 * Static, like latPick, so that a date or time picker that Android recreates still finds them.
+	 */
+	private static String strPickLaterDate;
 	public static final String TIMEPICKER_TAG = "timepicker";
 	private static String signInTag = "SignIn";
 	private static String signOutTag = "SignOut";
-	private Date selectDate, currentDate;
+	private static Date selectDate, currentDate;
 	private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	private Typeface tf;
 	private static LocationManager locationManager;
@@ -323,6 +326,9 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	 */
 	private void DrawMarker(final LatLng latlng,
 			final boolean animationTrue, String string) {
+		// Without Play services there is no map to draw on.
+		if (mMap == null)
+			return;
 		// clear all marker from map
 		mMap.clear();
 		MarkerOptions marker = new MarkerOptions().position(latlng).title(
@@ -801,12 +807,12 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	 * 
 	 * 
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			calendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			int yy = calendar.get(Calendar.YEAR);
 			int mm = calendar.get(Calendar.MONTH);
 			int dd = calendar.get(Calendar.DAY_OF_MONTH);
@@ -822,14 +828,15 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
+			ACT_Pick pick = (ACT_Pick) getActivity();
 			// DatePicker months are 0-based, so 1 is added; populateSetDate expects 1 to 12.
-			populateSetDate(year, monthOfYear + 1, dayOfMonth);
+			pick.populateSetDate(year, monthOfYear + 1, dayOfMonth);
 
 			// Day and month are not zero-padded here. SimpleDateFormat parsing accepts the shorter
 			// numeric fields, so "7-3-" followed by the year still parses with dd-MM-yyyy.
 			String inputStr = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
 			try {
-				selectDate = dateFormat.parse(inputStr);
+				selectDate = pick.dateFormat.parse(inputStr);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -843,7 +850,7 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	 * 
 	 * 
 	 */
-	public class TimePickerFragment extends DialogFragment implements
+	public static class TimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 
 		int hourCurrent;
@@ -852,7 +859,7 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the current time as the default values for the picker
-			calendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			hourCurrent = calendar.get(Calendar.HOUR_OF_DAY);
 			minuteCurrent = calendar.get(Calendar.MINUTE);
 
@@ -864,6 +871,7 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 		}
 
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			ACT_Pick pick = (ACT_Pick) getActivity();
 			boolean isTimeValidate = false;
 			// Compares against the hour and minute captured when this dialog was created, not when
 			// the time is set. The result only matters when the chosen day is today, and an equal
@@ -880,13 +888,13 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 				isTimeValidate = true;
 			}
 
-			calendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// Formatting the current time with dd-MM-yyyy and parsing it back drops the time of
 			// day. currentDate then sits at midnight like selectDate, so compareTo returns 0
 			// exactly when the chosen day is today.
-			String inputStr = dateFormat.format(calendar.getTime());
+			String inputStr = pick.dateFormat.format(calendar.getTime());
 			try {
-				currentDate = dateFormat.parse(inputStr);
+				currentDate = pick.dateFormat.parse(inputStr);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -896,21 +904,21 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 			if (selectDate.compareTo(currentDate) == 0) {
 				if (isTimeValidate) {
 					strPickLaterDate = strPickLaterDate + " "
-							+ checkDigit(hourOfDay) + ":"
-							+ checkDigit(minute);
+							+ pick.checkDigit(hourOfDay) + ":"
+							+ pick.checkDigit(minute);
 					// For later bookings K_IDENTITY holds the chosen hour as a decimal string,
 					// e.g. "14", instead of "NOW".
-					nextIntent = new Intent(mContext, ACT_Drop.class);
-					nextIntent.putExtra(KEYS.K_SOURCE, strPickAddress);
-					nextIntent.putExtra(KEYS.K_DATENTIME, strPickLaterDate);
+					pick.nextIntent = new Intent(pick, ACT_Drop.class);
+					pick.nextIntent.putExtra(KEYS.K_SOURCE, pick.strPickAddress);
+					pick.nextIntent.putExtra(KEYS.K_DATENTIME, strPickLaterDate);
 					// for time picker dialogfragment
-					nextIntent.putExtra(KEYS.K_IDENTITY, "" + hourOfDay);
+					pick.nextIntent.putExtra(KEYS.K_IDENTITY, "" + hourOfDay);
 
-					startActivity(nextIntent);
-					overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
+					pick.startActivity(pick.nextIntent);
+					pick.overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
 				} else {
 
-					Utils.showToast(mContext, "Oops..", "Please select time after current time", android.R.drawable.ic_dialog_alert, 2);
+					Utils.showToast(pick, "Oops..", "Please select time after current time", android.R.drawable.ic_dialog_alert, 2);
 
 					// strPickLaterDate still holds only the date here, since the time is appended
 					// only on success, so the reopened picker can append to it again.
@@ -920,16 +928,16 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 				}
 			} else {
 				strPickLaterDate = strPickLaterDate + " "
-						+ checkDigit(hourOfDay) + ":" + checkDigit(minute);
-				nextIntent = new Intent(mContext, ACT_Drop.class);
-				nextIntent.putExtra(KEYS.K_SOURCE, strPickAddress);
+						+ pick.checkDigit(hourOfDay) + ":" + pick.checkDigit(minute);
+				pick.nextIntent = new Intent(pick, ACT_Drop.class);
+				pick.nextIntent.putExtra(KEYS.K_SOURCE, pick.strPickAddress);
 
-				nextIntent.putExtra(KEYS.K_DATENTIME, strPickLaterDate);
+				pick.nextIntent.putExtra(KEYS.K_DATENTIME, strPickLaterDate);
 				// for time picker dialogfragment
-				nextIntent.putExtra(KEYS.K_IDENTITY, "" + hourOfDay);
+				pick.nextIntent.putExtra(KEYS.K_IDENTITY, "" + hourOfDay);
 
-				startActivity(nextIntent);
-				overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
+				pick.startActivity(pick.nextIntent);
+				pick.overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
 			}
 		}
 	}

@@ -51,7 +51,8 @@ public class ACT_Splash extends Activity implements HttpCallback{
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... arg0) {
-				String msg = "";
+				// Stays null when registration fails, so onPostExecute tries again.
+				String msg = null;
 				try {
 					if (gcm == null) {
 						gcm = GoogleCloudMessaging
@@ -95,7 +96,8 @@ public class ACT_Splash extends Activity implements HttpCallback{
 
 	@Override
 	public void onResponse(String response, int status) {
-		// A "NO" reply stores nothing and never moves to the next screen.
+		// A "NO" or unreadable reply stores nothing, so the next launch registers again, and the
+		// app moves on all the same.
 		if (!response.equalsIgnoreCase("NO")) {
 			if (status == 1) {
 				try {
@@ -111,8 +113,11 @@ public class ACT_Splash extends Activity implements HttpCallback{
 					goToNextScreen();		
 				} catch (JSONException e) {
 					e.printStackTrace();
+					goToNextScreen();
 				}
 			}
+		} else {
+			goToNextScreen();
 		}
 	}
 

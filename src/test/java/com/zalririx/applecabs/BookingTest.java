@@ -17,6 +17,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,6 +54,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
+	private ActivityController<ACT_Pick> pickScreen;
 	private ACT_Pick pick;
 	private GoogleMap map;
 	private EditText address;
@@ -63,7 +68,8 @@ public class BookingTest {
 		here.setLatitude(28.6129);
 		here.setLongitude(77.2295);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		pick = Robolectric.buildActivity(ACT_Pick.class).setup().get();
+		pickScreen = Robolectric.buildActivity(ACT_Pick.class).setup();
+		pick = pickScreen.get();
 		Address line = new Address(Locale.US);
 		line.setAddressLine(0, "Rajpath, New Delhi");
 		shadowOf((Geocoder) Wait.field(pick, "geocoder")).setFromLocation(Collections.singletonList(line));
@@ -102,10 +108,14 @@ public class BookingTest {
 		pickupFound();
 		pick.findViewById(R.id.btnPickLater).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// The screen is recreated, as on rotation, while the date picker shows and while the time
+		// picker shows.
+		pick = pickScreen.recreate().get();
 		Calendar today = Calendar.getInstance();
 		((ACT_Pick.SelectDateFragment) pick.getFragmentManager().findFragmentByTag("DatePicker")).onDateSet(null,
 				today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
 		shadowOf(Looper.getMainLooper()).idle();
+		pick = pickScreen.recreate().get();
 		ACT_Pick.TimePickerFragment time = (ACT_Pick.TimePickerFragment) pick.getFragmentManager().findFragmentByTag("timePicker");
 		time.onTimeSet(null, time.hourCurrent, time.minuteCurrent - 1);
 		assertEquals("Oops..\nPlease select time after current time", ShadowToast.getTextOfLatestToast());
@@ -132,12 +142,19 @@ public class BookingTest {
 	}
 
 	@Test
-	public void searchedAddressIsStoredAmongTheLastSixReturnedAndGeocoded() {
+	public void searchedAddressIsStoredAmongTheLastSixReturnedAndGeocoded() throws Exception {
 		for (int i = 1; i <= 6; i++)
 			APPLE.getInstance().INSERT_LOCATION(new LOCATION("Place " + i));
 		address.performClick();
 		ACT_SearchAddress search = Wait.next(pick, ACT_SearchAddress.class);
 		AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.edtSearchAddress);
+		field.setText("mumbai");
+		Wait.until(() -> field.getAdapter().getCount() == 2);
+		// The lookup, run as the filter's worker thread runs it, leaves the shown list alone.
+		Method lookup = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+		lookup.setAccessible(true);
+		lookup.invoke(((Filterable) field.getAdapter()).getFilter(), "india gate");
+		assertEquals(2, field.getAdapter().getCount());
 		field.setText("india gate");
 		Wait.until(() -> field.getAdapter().getCount() == 1);
 		ListView dropDown = new ListView(search);
@@ -210,9 +227,8 @@ public class BookingTest {
 		assertTrue(drop.isFinishing());
 	}
 
-	@Test
-	public void bookingWithoutProfileAsksForItFirst() {
-		ACT_Drop drop = dropFromPickNow();
+	/** Taps Book without a profile, and fills in the profile screen that opens. */
+	private static void bookWithNewProfile(ACT_Drop drop) {
 		drop.findViewById(R.id.btnBookCab).performClick();
 		ACT_Profile profile = Wait.next(drop, ACT_Profile.class);
 		((EditText) profile.findViewById(R.id.edtName)).setText("Asha");
@@ -220,7 +236,21 @@ public class BookingTest {
 		((EditText) profile.findViewById(R.id.edtPhone)).setText("9876543210");
 		profile.findViewById(R.id.btnSubmit).performClick();
 		shadowOf(drop).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+	}
+
+	@Test
+	public void bookingWithoutProfileAsksForItFirst() {
+		ACT_Drop drop = dropFromPickNow();
+		bookWithNewProfile(drop);
 		Wait.alert("BOOK CAB");
+
+		// With no drop point found, booking stops at the same check after the profile screen.
+		APPLE.DELETE_LOGIN();
+		shadowOf((Geocoder) Wait.field(drop, "geocoder")).setFromLocation(Collections.emptyList());
+		dropMap(drop).animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, -30), 18, 0, 0)));
+		Wait.until(() -> ((EditText) drop.findViewById(R.id.edtDropPoint)).getText().toString().isEmpty());
+		bookWithNewProfile(drop);
+		assertEquals("Oops..\nPlease select drop point", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.LocationManager;
@@ -23,6 +24,9 @@ import android.widget.TextView;
 import com.android.dao.APPLE;
 import com.android.gcm.GCMIntentService;
 import com.android.http.HttpRequest;
+import com.android.uc.MYButton;
+import com.android.uc.MYEditText;
+import com.android.uc.MYTextView;
 import com.android.util.KEYS;
 import com.lorvinia.LOGIN;
 import com.lorvinia.TRIPS;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,15 +170,24 @@ public class ScreensTest {
 		Wait.tap(Wait.alert("Cancel Booking !"), true);
 		assertEquals("Try Again", Wait.alert("Oops...").getConfirmText());
 		assertFalse(cancel.isFinishing());
+
+		ProgressDialog progress = (ProgressDialog) Wait.field(cancel, "mProgressDialog");
+		progress.show();
+		cancel.onResponse("<html>Internal Server Error</html>", 1);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
 	public void feedbackIsSentWithTheTravelDate() throws Exception {
 		String id = book();
 		drawer(R.id.txtFeedback);
-		ACT_FeedBack feedback = Wait.next(pick, ACT_FeedBack.class);
-		feedback.findViewById(R.id.btnFBTravelDate).performClick();
+		Intent opened = shadowOf(pick).getNextStartedActivity();
+		assertEquals(ACT_FeedBack.class.getName(), opened.getComponent().getClassName());
+		ActivityController<ACT_FeedBack> screen = Robolectric.buildActivity(ACT_FeedBack.class, opened).setup();
+		screen.get().findViewById(R.id.btnFBTravelDate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// The screen is recreated, as on rotation, while the date picker shows.
+		ACT_FeedBack feedback = screen.recreate().get();
 		((ACT_FeedBack.SelectDateFragment) feedback.getFragmentManager().findFragmentByTag("DatePicker"))
 				.onDateSet(null, 2026, 11, 24);
 		assertEquals("12/24/2026", text(feedback, R.id.btnFBTravelDate));
@@ -289,5 +303,7 @@ public class ScreensTest {
 		Button save = (Button) Robolectric.buildActivity(ACT_Profile.class).create().get().getLayoutInflater()
 				.inflate(R.layout.layout_profile, null).findViewById(R.id.btnSubmit);
 		assertEquals(Typeface.BOLD, save.getTypeface().getStyle());
+		for (TextView made : new TextView[] { new MYButton(splash), new MYEditText(splash), new MYTextView(splash) })
+			assertEquals(Typeface.NORMAL, made.getTypeface().getStyle());
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -33,5 +34,16 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		Wait.next(again, ACT_Pick.class);
 		assertEquals(1, APPLE.getInstance().GET_GCMID().size());
+
+		// No reply, or one that is not the server's JSON: nothing is stored, and the app moves on.
+		APPLE.DELETE_GCMID();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
+		ACT_Splash unanswered = Robolectric.buildActivity(ACT_Splash.class).setup().get();
+		for (String reply : new String[] { "NO", "<html>Service unavailable</html>" }) {
+			unanswered.onResponse(reply, 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+			Wait.next(unanswered, ACT_Pick.class);
+		}
+		assertEquals(0, APPLE.getInstance().GET_GCMID().size());
 	}
 }
