@@ -243,14 +243,6 @@ public class BookingTest {
 		ACT_Drop drop = dropFromPickNow();
 		bookWithNewProfile(drop);
 		Wait.alert("BOOK CAB");
-
-		// With no drop point found, booking stops at the same check after the profile screen.
-		APPLE.DELETE_LOGIN();
-		shadowOf((Geocoder) Wait.field(drop, "geocoder")).setFromLocation(Collections.emptyList());
-		dropMap(drop).animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, -30), 18, 0, 0)));
-		Wait.until(() -> ((EditText) drop.findViewById(R.id.edtDropPoint)).getText().toString().isEmpty());
-		bookWithNewProfile(drop);
-		assertEquals("Oops..\nPlease select drop point", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -274,6 +266,11 @@ public class BookingTest {
 		dropMap(drop).animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, -30), 18, 0, 0)));
 		Wait.until(() -> shown.contains("Can't get Address!") && shown.get(shown.size() - 1).isEmpty());
 		drop.findViewById(R.id.btnBookCab).performClick();
+		assertEquals("Oops..\nPlease select drop point", ShadowToast.getTextOfLatestToast());
+
+		// Without a profile, booking goes through the same check once the profile is saved.
+		APPLE.DELETE_LOGIN();
+		bookWithNewProfile(drop);
 		assertEquals("Oops..\nPlease select drop point", ShadowToast.getTextOfLatestToast());
 	}
 }
