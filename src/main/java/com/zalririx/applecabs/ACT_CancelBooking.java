@@ -23,7 +23,6 @@ import com.android.uc.Header;
 import com.android.util.KEYS;
 import com.android.util.StringUtils;
 import com.android.util.Utils;
-import com.lorvinia.LOGIN;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,9 +82,9 @@ public class ACT_CancelBooking extends FragmentActivity implements
 		// Pre-fills the contact fields from the first stored login, if there is one. The user can
 		// still edit them.
 		if (apple.GET_LOGIN().size() > 0) {
-			strCBEmail = ((LOGIN) apple.GET_LOGIN().get(0)).getEmail();
-			strCBName = ((LOGIN) apple.GET_LOGIN().get(0)).getName();
-			strCBPhone = ((LOGIN) apple.GET_LOGIN().get(0)).getPhone();
+			strCBEmail = apple.GET_LOGIN().get(0).getEmail();
+			strCBName = apple.GET_LOGIN().get(0).getName();
+			strCBPhone = apple.GET_LOGIN().get(0).getPhone();
 			edtCBEmail.setText(strCBEmail);
 			edtCBName.setText(strCBName);
 			edtCBPhone.setText(strCBPhone);

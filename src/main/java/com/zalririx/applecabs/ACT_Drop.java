@@ -180,9 +180,6 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
 				dialog.show();
 			}
-
-			if (mMap == null) {
-			}
 		}
 	}
 
@@ -511,8 +508,8 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 		params.put("EmailId", strEmail + "");
 		params.put("PickUpArea", strSourcePoint + "");
 		params.put("DropArea", strDestinationPoint + ""); 
-		params.put("CabType", "1" + "");
-		params.put("NumOfCabs", "1" + "");
+		params.put("CabType", "1");
+		params.put("NumOfCabs", "1");
 		params.put("applecabcodes", ""); 
 		HttpRequest httpRequest = new HttpRequest(
 				this.getResources().getString(R.string.BaseUrl) + "booking-api.php", params, 1, ACT_Drop.this);
@@ -567,7 +564,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 				e.printStackTrace();
 			}
 		} else if (failure == 2) {
-			JSONObject jsonObject = new JSONObject();
+			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(response);
 				// Takes the first geocode result only. No results or a missing field throws

@@ -36,7 +36,6 @@ import com.android.uc.Header;
 import com.android.util.KEYS;
 import com.android.util.StringUtils;
 import com.android.util.Utils;
-import com.lorvinia.LOGIN;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -312,8 +311,6 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 						this, requestCode);
 				dialog.show();
 			}
-			if (mMap == null) {
-			}
 		}
 	}
 
@@ -403,8 +400,8 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 
 	private void setUserProfile() {
 		if (apple.GET_LOGIN().size() > 0) {
-			txtUName.setText(((LOGIN) apple.GET_LOGIN().get(0)).getName());
-			txtUPhone.setText(((LOGIN) apple.GET_LOGIN().get(0)).getPhone());
+			txtUName.setText(apple.GET_LOGIN().get(0).getName());
+			txtUPhone.setText(apple.GET_LOGIN().get(0).getPhone());
 		}
 
 	}
@@ -669,7 +666,7 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 		// getLatLongFromAddress.
 		if (!response.equalsIgnoreCase("NO")) {
 			if (action == 1) {
-				JSONObject jsonObject = new JSONObject();
+				JSONObject jsonObject;
 				try {
 
 					jsonObject = new JSONObject(response);

@@ -44,9 +44,9 @@ public class ACT_Profile extends Activity implements View.OnClickListener{
 		findViewById();
 		// Prefills only when a record exists, and reads only the first entry.
 		if(apple.GET_LOGIN().size() > 0){
-			edtName.setText(((LOGIN) apple.GET_LOGIN().get(0)).getName());
-			edtEmail.setText(((LOGIN) apple.GET_LOGIN().get(0)).getEmail());
-			edtPhone.setText(((LOGIN) apple.GET_LOGIN().get(0)).getPhone());
+			edtName.setText(apple.GET_LOGIN().get(0).getName());
+			edtEmail.setText(apple.GET_LOGIN().get(0).getEmail());
+			edtPhone.setText(apple.GET_LOGIN().get(0).getPhone());
 			
 		}
 	}

@@ -52,7 +52,7 @@ public class ACT_SearchAddress extends FragmentActivity implements
 		// name alone.
 		if(apple.GET_LOCATION_SIZE() > 0){
 			for(int i=0; i<apple.GET_LOCATION_SIZE(); i++){
-				resultList.add(new LOCATION(((LOCATION) apple.GET_LOCATION().get(i)).getLName()));
+				resultList.add(new LOCATION(apple.GET_LOCATION().get(i).getLName()));
 			}
 			adapter = new LocationAdapter(mContext, resultList);
 			listAddress.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class ACT_SearchAddress extends FragmentActivity implements
 		// Caps the history. With 6 stored, the entry from GET_FIRSTLOCATION is removed and the
 		// insert brings it back to 6.
 		if(apple.GET_LOCATION().size() > 5){
-			APPLE.DELETE_LOCATION(((LOCATION) apple.GET_FIRSTLOCATION().get(0)).getId());
+			APPLE.DELETE_LOCATION(apple.GET_FIRSTLOCATION().get(0).getId());
 		}
 		apple.INSERT_LOCATION(new LOCATION(strResult));
 		Intent returnIntent = new Intent();
