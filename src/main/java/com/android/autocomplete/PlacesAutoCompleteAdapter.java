@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Suggests place descriptions from the Places Autocomplete web service as the user types. Results
- * live in the static resultList1, which all instances share, not in the ArrayAdapter's own
+ * live in the static list suggestions, which all instances share, not in the ArrayAdapter's own
  * storage.
  */
 public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
@@ -31,7 +31,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 	/**
 	 * Replaced on every filter pass. It stays null until the first lookup.
 	 */
-	public static ArrayList<String> resultList1;
+	public static ArrayList<String> suggestions;
 	private static final String API_KEY = "YOUR_PLACES_API_KEY";
 
 	public PlacesAutoCompleteAdapter(Context context, int textViewResourceId) {
@@ -40,10 +40,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 
 	@Override
 	public int getCount() {
-		// Returns 0 while resultList1 is still null, because the exception is caught.
+		// Returns 0 while suggestions is still null, because the exception is caught.
 		int size = 0;
 		try {
-			size = resultList1.size();
+			size = suggestions.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 	@Override
 	public String getItem(int index) {
 		// This has no such guard, so index must be below getCount().
-		return resultList1.get(index);
+		return suggestions.get(index);
 
 	}
 
@@ -67,7 +67,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 				// here. A null constraint leaves the count at 0.
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
-					// Retrieve the autocomplete results. resultList1 is replaced only in
+					// Retrieve the autocomplete results. suggestions is replaced only in
 					// publishResults, on the UI thread that reads it.
 					ArrayList<String> resultList = autocomplete(constraint.toString());
 
@@ -88,9 +88,9 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 				try {
 					// The input is URL-encoded so spaces and commas survive in the query string.
 					// types=geocode limits suggestions to geocoding results.
-					String s2 = "?input=" + URLEncoder.encode(input, "utf8");
+					String query = "?input=" + URLEncoder.encode(input, "utf8");
 					URL url = new URL(PLACES_API_BASE + TYPE_AUTOCOMPLETE
-							+ OUT_JSON + s2 + "&types=geocode&sensor=false&key="
+							+ OUT_JSON + query + "&types=geocode&sensor=false&key="
 							+ API_KEY);
 					conn = (HttpURLConnection) url.openConnection();
 					InputStreamReader in = new InputStreamReader(
@@ -138,7 +138,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// A non-empty result refreshes the dropdown. An empty or null result invalidates
 				// it.
-				resultList1 = results == null ? null : (ArrayList<String>) results.values;
+				suggestions = results == null ? null : (ArrayList<String>) results.values;
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {

@@ -60,7 +60,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 
 	private Context mContext = ACT_Drop.this;
 	private GoogleMap mMap;
-	private boolean isTrue = true;
+	private boolean animateOnCameraChange = true;
 	private int status;
 
 	private Header headerDropAct;
@@ -184,7 +184,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition position) {
 		LatLng latlng = mMap.getCameraPosition().target;
 		Log.e("LATLONG", "" + latlng + "\n" + latDrop + "-" + longDrop);
 		latDrop = latlng.latitude;
@@ -194,9 +194,9 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 		new Thread(runnable).start();
 		// Only the first change animates the camera. Later changes only redraw the marker, because
 		// animating here would start another camera change each time.
-		if (isTrue) {
+		if (animateOnCameraChange) {
 			DrawMarker(new LatLng(latDrop, longDrop), true, "");
-			isTrue = false;
+			animateOnCameraChange = false;
 		} else
 			DrawMarker(latlng, false, "");
 	}
@@ -284,10 +284,10 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	}
 
 	/**
-	 * Clears the map first, so only one marker is ever shown. When b is true the camera also moves
-	 * to the point at zoom 18.
+	 * Clears the map first, so only one marker is ever shown. When animate is true the camera also
+	 * moves to the point at zoom 18.
 	 */
-	private void DrawMarker(LatLng latlng, boolean b, String strAddress) {
+	private void DrawMarker(LatLng latlng, boolean animate, String strAddress) {
 		// Without Play services there is no map to draw on.
 		if (null == mMap)
 			return;
@@ -295,7 +295,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 		MarkerOptions marker = new MarkerOptions().position(latlng).title(strAddress);
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map4));
 		mMap.addMarker(marker);
-		if (b) {
+		if (animate) {
 			CameraPosition cameraPosition = new CameraPosition.Builder().target(latlng).zoom(18)
 					.bearing(90).tilt(40).build();
 
@@ -304,8 +304,8 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.edtDropPoint:
 			if (Utils.isOnline(mContext)) {
 				Intent iDrop = new Intent(ACT_Drop.this, ACT_SearchAddress.class);
@@ -315,7 +315,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 				Utils.showSimpleToast(mContext, "Internet not connected");
 			break;
 		case R.id.btnRate:
-			fareDialog(arg0);
+			fareDialog(v);
 			break;
 		case R.id.btnBookCab:
 			if (Utils.isOnline(mContext)) {
@@ -385,7 +385,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 
 	/********************* Dialog for Rate ************************/
 
-	private void fareDialog(View arg0) {
+	private void fareDialog(View v) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

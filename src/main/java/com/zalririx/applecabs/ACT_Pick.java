@@ -335,9 +335,10 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 		mMap.addMarker(marker);
 
 		if (animationTrue) {
-			// Cleared before animating. The animation fires onCameraChange, which then sees isTrue
-			// false and redraws the marker in place instead of starting another animation.
-			isTrue = false;
+			// Cleared before animating. The animation fires onCameraChange, which then sees
+			// animateOnCameraChange false and redraws the marker in place instead of starting
+			// another animation.
+			animateOnCameraChange = false;
 			CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(latlng).zoom(18).bearing(90).tilt(40).build();
 			mMap.animateCamera(CameraUpdateFactory
@@ -576,7 +577,7 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	/**
 	 * animate the camera on the next marker draw
 	 */
-	boolean isTrue = true;
+	boolean animateOnCameraChange = true;
 
 	/**
 	 * for Profile Activity
@@ -706,9 +707,9 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 		latPick = centerOfMap.latitude;
 		longPick = centerOfMap.longitude;
 		new Thread(runnable).start();
-		// isTrue stays true only until the first animated draw; after that, every camera move just
-		// redraws the marker at the map centre.
-		if (isTrue) {
+		// animateOnCameraChange stays true only until the first animated draw; after that, every
+		// camera move just redraws the marker at the map centre.
+		if (animateOnCameraChange) {
 			DrawMarker(new LatLng(latPick, longPick), true, "");
 		} else {
 			DrawMarker(centerOfMap, false, "");
@@ -814,13 +815,13 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 			int mm = calendar.get(Calendar.MONTH);
 			int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
-			DatePickerDialog str = new DatePickerDialog(getActivity(), this,
+			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this,
 					yy, mm, dd);
-			str.setTitle("Date");
+			dialog.setTitle("Date");
 			// Minimum is one second before now, which keeps today selectable while earlier days
 			// are disabled.
-			str.getDatePicker().setMinDate(new Date().getTime() - 1000);
-			return str;
+			dialog.getDatePicker().setMinDate(new Date().getTime() - 1000);
+			return dialog;
 		}
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -861,10 +862,10 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 			minuteCurrent = calendar.get(Calendar.MINUTE);
 
 			// Create a new instance of TimePickerDialog and return it
-			TimePickerDialog str = new TimePickerDialog(getActivity(), this,
+			TimePickerDialog dialog = new TimePickerDialog(getActivity(), this,
 					hourCurrent, minuteCurrent, true);
-			str.setTitle("Time");
-			return str;
+			dialog.setTitle("Time");
+			return dialog;
 		}
 
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

@@ -40,8 +40,8 @@ public class ACT_SearchAddress extends FragmentActivity implements
 	private Context mContext = ACT_SearchAddress.this;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Utils.hideActionBar(this);
 		setContentView(R.layout.layout_searchaddress);
 		findViewById();

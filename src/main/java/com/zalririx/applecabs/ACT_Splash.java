@@ -50,7 +50,7 @@ public class ACT_Splash extends Activity implements HttpCallback{
 	public void getRegId(){
 		new AsyncTask<Void, Void, String>() {
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				// Stays null when registration fails, so onPostExecute tries again.
 				String msg = null;
 				try {
@@ -70,9 +70,9 @@ public class ACT_Splash extends Activity implements HttpCallback{
 			}
 
 			@Override
-			protected void onPostExecute(String msg1) {
-				if (msg1 != null) {
-					sendRequestGCM(msg1);
+			protected void onPostExecute(String msg) {
+				if (msg != null) {
+					sendRequestGCM(msg);
 				} else {
 					getRegId();
 				}
