@@ -22,8 +22,8 @@ public class LocationAdapter extends ArrayAdapter<LOCATION> {
 	private LayoutInflater mInflater;
 	private Context mContext = null;
 
-	public LocationAdapter(Context context, List<LOCATION> appList) {
-		super(context, R.layout.item_searchaddress, appList);
+	public LocationAdapter(Context context, List<LOCATION> locations) {
+		super(context, R.layout.item_searchaddress, locations);
 		this.mContext = context;
 		mInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);

@@ -24,10 +24,10 @@ public class MyTripsAdapter extends ArrayAdapter<TRIPS> {
 	private Context mContext = null;
 	private Typeface tf;
 
-	public MyTripsAdapter(Context context, List<TRIPS> appList) {
+	public MyTripsAdapter(Context context, List<TRIPS> trips) {
 		// Rows are inflated from item_mytrips in getView. The layout id passed here is used only
 		// by ArrayAdapter's default getView, which this class overrides.
-		super(context, R.layout.item_searchaddress, appList);
+		super(context, R.layout.item_searchaddress, trips);
 		this.mContext = context;
 		mInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);

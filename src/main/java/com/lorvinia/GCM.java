@@ -18,16 +18,16 @@ public class GCM {
 	public GCM() {
 	}
 
-	public void setId(String name) {
-		this.KEY_Id = name;
+	public void setId(String id) {
+		this.KEY_Id = id;
 	}
 
 	public String getId() {
 		return KEY_Id;
 	}
 
-	public void setGcmId(String name) {
-		this.KEY_gcmId = name;
+	public void setGcmId(String gcmId) {
+		this.KEY_gcmId = gcmId;
 	}
 
 	public String getGcmId() {

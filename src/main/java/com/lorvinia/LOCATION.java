@@ -17,8 +17,8 @@ public class LOCATION {
 
 	public LOCATION(){}
 
-	public void setId(String name) {
-		this.KEY_Id = name;
+	public void setId(String id) {
+		this.KEY_Id = id;
 	}
 
 	public String getId() {

@@ -11,12 +11,9 @@ public class LOGIN {
 
 
 
-	/**
-	 * The second argument is stored as the email.
-	 */
-	public LOGIN(String name, String myno, String phone) {
+	public LOGIN(String name, String email, String phone) {
 		this.KEY_Name = name;
-		this.KEY_Email = myno;
+		this.KEY_Email = email;
 		this.KEY_Phone = phone;
 	}
 
@@ -31,16 +28,16 @@ public class LOGIN {
 		return KEY_Name;
 	}
 
-	public void setEmail(String myno) {
-		this.KEY_Email= myno;
+	public void setEmail(String email) {
+		this.KEY_Email= email;
 	}
 
 	public String getEmail() {
 		return KEY_Email;
 	}
 
-	public void setPhone(String myno) {
-		this.KEY_Phone= myno;
+	public void setPhone(String phone) {
+		this.KEY_Phone= phone;
 	}
 
 	public String getPhone() {

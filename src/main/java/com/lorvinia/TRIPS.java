@@ -24,40 +24,40 @@ public class TRIPS {
 	public TRIPS() {
 	}
 
-	public void setId(String name) {
-		this.KEY_Id = name;
+	public void setId(String id) {
+		this.KEY_Id = id;
 	}
 
 	public String getId() {
 		return KEY_Id;
 	}
 
-	public void setPick(String name) {
-		this.KEY_Pick = name;
+	public void setPick(String pick) {
+		this.KEY_Pick = pick;
 	}
 
 	public String getPick() {
 		return KEY_Pick;
 	}
 
-	public void setDrop(String name) {
-		this.KEY_Drop = name;
+	public void setDrop(String drop) {
+		this.KEY_Drop = drop;
 	}
 
 	public String getDrop() {
 		return KEY_Drop;
 	}
 
-	public void setTime(String name) {
-		this.KEY_Time = name;
+	public void setTime(String time) {
+		this.KEY_Time = time;
 	}
 
 	public String getTime() {
 		return KEY_Time;
 	}
 
-	public void setBId(String name) {
-		this.KEY_BId = name;
+	public void setBId(String bid) {
+		this.KEY_BId = bid;
 	}
 
 	public String getBId() {

@@ -83,7 +83,7 @@ public class APPLE {
 	 * GCMMESSAGE
 	 * */
 
-	public void INSERT_GCMMESSAGE(GCM login) {
+	public void INSERT_GCMMESSAGE(GCM message) {
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 
@@ -91,7 +91,7 @@ public class APPLE {
 
 			// The message text travels in the GCM object's gcmId field and is stored in the
 			// message column.
-			values.put(KEY_gcmMessage, login.getGcmId());
+			values.put(KEY_gcmMessage, message.getGcmId());
 
 			db.insert(TABLE_GCMMESSAGE, null, values);
 
@@ -104,7 +104,7 @@ public class APPLE {
 	}
 
 	public List<GCM> GET_GCMMESSAGE() {
-		List<GCM> productList = new ArrayList<GCM>();
+		List<GCM> messageList = new ArrayList<GCM>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			Cursor cursor = db.query(TABLE_GCMMESSAGE, new String[] { KEY_Id,
@@ -116,14 +116,14 @@ public class APPLE {
 					// Column indexes follow the projection order: 0 is id, 1 is message.
 					msg.setId(cursor.getString(0));
 					msg.setGcmId(cursor.getString(1));
-					productList.add(msg);
+					messageList.add(msg);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return messageList;
 	}
 
 	public static void DELETE_GCMMESSAGE() {
@@ -145,13 +145,13 @@ public class APPLE {
 	 * GCM ID
 	 * */
 
-	public void INSERT_GCMID(GCM login) {
+	public void INSERT_GCMID(GCM gcm) {
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 
 			ContentValues values = new ContentValues();
 
-			values.put(KEY_gcmId, login.getGcmId());
+			values.put(KEY_gcmId, gcm.getGcmId());
 
 			db.insert(TABLE_GCM, null, values);
 
@@ -162,24 +162,24 @@ public class APPLE {
 	}
 
 	public List<GCM> GET_GCMID() {
-		List<GCM> productList = new ArrayList<GCM>();
+		List<GCM> gcmList = new ArrayList<GCM>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			Cursor cursor = db.query(TABLE_GCM, new String[] { KEY_Id, KEY_gcmId },
 					null, null, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				do {
-					GCM msg = new GCM();
-					msg.setId(cursor.getString(0));
-					msg.setGcmId(cursor.getString(1));
-					productList.add(msg);
+					GCM gcm = new GCM();
+					gcm.setId(cursor.getString(0));
+					gcm.setGcmId(cursor.getString(1));
+					gcmList.add(gcm);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return gcmList;
 	}
 
 	public static void DELETE_GCMID() {
@@ -200,16 +200,16 @@ public class APPLE {
 	 * TRIPS
 	 * */
 
-	public void INSERT_TRIP(TRIPS login) {
+	public void INSERT_TRIP(TRIPS trip) {
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 
 			ContentValues values = new ContentValues();
 
-			values.put(KEY_Pick, login.getPick());
-			values.put(KEY_Drop, login.getDrop());
-			values.put(KEY_Time, login.getTime());
-			values.put(KEY_BId, login.getBId());
+			values.put(KEY_Pick, trip.getPick());
+			values.put(KEY_Drop, trip.getDrop());
+			values.put(KEY_Time, trip.getTime());
+			values.put(KEY_BId, trip.getBId());
 
 			db.insert(TABLE_TRIPS, null, values);
 
@@ -220,7 +220,7 @@ public class APPLE {
 	}
 
 	public List<TRIPS> GET_TRIPS() {
-		List<TRIPS> productList = new ArrayList<TRIPS>();
+		List<TRIPS> tripList = new ArrayList<TRIPS>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			// Grouping by time lists only one of several trips that share a time. Groups come out
@@ -230,24 +230,24 @@ public class APPLE {
 					KEY_Time, null, KEY_Id + " DESC", null);
 			if (cursor.moveToFirst()) {
 				do {
-					TRIPS msg = new TRIPS();
-					msg.setId(cursor.getString(0));
-					msg.setPick(cursor.getString(1));
-					msg.setDrop(cursor.getString(2));
-					msg.setTime(cursor.getString(3));
-					msg.setBId(cursor.getString(4));
-					productList.add(msg);
+					TRIPS trip = new TRIPS();
+					trip.setId(cursor.getString(0));
+					trip.setPick(cursor.getString(1));
+					trip.setDrop(cursor.getString(2));
+					trip.setTime(cursor.getString(3));
+					trip.setBId(cursor.getString(4));
+					tripList.add(trip);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return tripList;
 	}
 
 	public List<TRIPS> GET_SINGLETRIPS(String bid) {
-		List<TRIPS> productList = new ArrayList<TRIPS>();
+		List<TRIPS> tripList = new ArrayList<TRIPS>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			Cursor cursor = db.query(TABLE_TRIPS, new String[] { KEY_Id,
@@ -256,20 +256,20 @@ public class APPLE {
 							+ " DESC", null);
 			if (cursor.moveToFirst()) {
 				do {
-					TRIPS msg = new TRIPS();
-					msg.setId(cursor.getString(0));
-					msg.setPick(cursor.getString(1));
-					msg.setDrop(cursor.getString(2));
-					msg.setTime(cursor.getString(3));
-					msg.setBId(cursor.getString(4));
-					productList.add(msg);
+					TRIPS trip = new TRIPS();
+					trip.setId(cursor.getString(0));
+					trip.setPick(cursor.getString(1));
+					trip.setDrop(cursor.getString(2));
+					trip.setTime(cursor.getString(3));
+					trip.setBId(cursor.getString(4));
+					tripList.add(trip);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return tripList;
 	}
 
 	public static void DELETE_TRIP(String id) {
@@ -312,7 +312,7 @@ public class APPLE {
 	}
 
 	public List<LOGIN> GET_LOGIN() {
-		List<LOGIN> productList = new ArrayList<LOGIN>();
+		List<LOGIN> loginList = new ArrayList<LOGIN>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			// The login projection has no id column. Index 0 is name, 1 is email, 2 is phone.
@@ -320,18 +320,18 @@ public class APPLE {
 					KEY_Email, KEY_Phone }, null, null, null, null, null, null);
 			if (cursor.moveToFirst()) {
 				do {
-					LOGIN msg = new LOGIN();
-					msg.setName(cursor.getString(0));
-					msg.setEmail(cursor.getString(1));
-					msg.setPhone(cursor.getString(2));
-					productList.add(msg);
+					LOGIN login = new LOGIN();
+					login.setName(cursor.getString(0));
+					login.setEmail(cursor.getString(1));
+					login.setPhone(cursor.getString(2));
+					loginList.add(login);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return loginList;
 	}
 
 	public static void DELETE_LOGIN() {
@@ -352,13 +352,13 @@ public class APPLE {
 	 * LOCATION
 	 * */
 
-	public void INSERT_LOCATION(LOCATION login) {
+	public void INSERT_LOCATION(LOCATION location) {
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 
 			ContentValues values = new ContentValues();
 
-			values.put(KEY_lName, login.getLName());
+			values.put(KEY_lName, location.getLName());
 
 			db.insert(TABLE_LOCATION, null, values);
 
@@ -369,7 +369,7 @@ public class APPLE {
 	}
 
 	public List<LOCATION> GET_LOCATION() {
-		List<LOCATION> productList = new ArrayList<LOCATION>();
+		List<LOCATION> locationList = new ArrayList<LOCATION>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			// Grouping by lName lists a repeated address only once. Rows come in descending id
@@ -379,21 +379,21 @@ public class APPLE {
 					null);
 			if (cursor.moveToFirst()) {
 				do {
-					LOCATION msg = new LOCATION();
-					msg.setId(cursor.getString(0));
-					msg.setLName(cursor.getString(1));
-					productList.add(msg);
+					LOCATION location = new LOCATION();
+					location.setId(cursor.getString(0));
+					location.setLName(cursor.getString(1));
+					locationList.add(location);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return locationList;
 	}
 
 	public List<LOCATION> GET_FIRSTLOCATION() {
-		List<LOCATION> productList = new ArrayList<LOCATION>();
+		List<LOCATION> locationList = new ArrayList<LOCATION>();
 		try {
 			SQLiteDatabase db = DatabaseUtil.getDatabaseInstance();
 			// Ascending id order with a limit of "1" returns at most the lowest-id location.
@@ -401,17 +401,17 @@ public class APPLE {
 					KEY_lName }, null, null, KEY_Id, null, KEY_Id, "1");
 			if (cursor.moveToFirst()) {
 				do {
-					LOCATION msg = new LOCATION();
-					msg.setId(cursor.getString(0));
-					msg.setLName(cursor.getString(1));
-					productList.add(msg);
+					LOCATION location = new LOCATION();
+					location.setId(cursor.getString(0));
+					location.setLName(cursor.getString(1));
+					locationList.add(location);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		return productList;
+		return locationList;
 	}
 
 	public static void DELETE_LOCATION(String id) {

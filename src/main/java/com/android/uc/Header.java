@@ -19,7 +19,7 @@ import com.zalririx.applecabs.R;
 public class Header extends RelativeLayout {
 
 	public TextView txtTitle;
-	public ImageView imgFaq;
+	public ImageView imgBack;
 
 	public Context context;
 
@@ -45,9 +45,9 @@ public class Header extends RelativeLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_header, this, true);
 		txtTitle = (TextView) view.findViewById(R.id.txtHTitle);
 
-		imgFaq = (ImageView) view.findViewById(R.id.imgback);
+		imgBack = (ImageView) view.findViewById(R.id.imgback);
 
-		imgFaq.setOnClickListener(new OnClickListener() {
+		imgBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class ACT_CancelBooking extends FragmentActivity implements
 		OnClickListener, HttpCallback {
 
-	private EditText edtCBName, edtCBPhone, edtCBEmail, edtCBMessage, edtFBSecurityNo;
-	private String strCBMessage, strCBName, strCBPhone, strCBEmail, strCBBookId, strFBSecurityNo;
+	private EditText edtCBName, edtCBPhone, edtCBEmail, edtCBMessage, edtCBSecurityNo;
+	private String strCBMessage, strCBName, strCBPhone, strCBEmail, strCBBookId, strCBSecurityNo;
 	private Button btnCBSubmit;
 
 	private TextView txtCBSecurityNo,txtBookinId;
@@ -133,8 +133,8 @@ public class ACT_CancelBooking extends FragmentActivity implements
 		edtCBEmail.setTypeface(tf);
 		edtCBMessage = (EditText) findViewById(R.id.edtCBMessage);
 		edtCBMessage.setTypeface(tf);
-		edtFBSecurityNo = (EditText) findViewById(R.id.edtCBSecurityNo);
-		edtFBSecurityNo.setTypeface(tf);
+		edtCBSecurityNo = (EditText) findViewById(R.id.edtCBSecurityNo);
+		edtCBSecurityNo.setTypeface(tf);
 
 		txtBookinId = (TextView) findViewById(R.id.txtBookinId);
 		txtBookinId.setTypeface(tf);
@@ -157,7 +157,7 @@ public class ACT_CancelBooking extends FragmentActivity implements
 					imm.hideSoftInputFromWindow(
 							edtCBEmail.getWindowToken(), 0);
 					strCBMessage = edtCBMessage.getText().toString().trim();
-					strFBSecurityNo = edtFBSecurityNo.getText().toString().trim();
+					strCBSecurityNo = edtCBSecurityNo.getText().toString().trim();
 					strCBEmail = edtCBEmail.getText().toString().trim();
 					strCBName = edtCBName.getText().toString().trim();
 					strCBPhone = edtCBPhone.getText().toString().trim();
@@ -167,7 +167,7 @@ public class ACT_CancelBooking extends FragmentActivity implements
 							|| StringUtils.isNullOrEmpty(strCBName)
 							|| StringUtils.isNullOrEmpty(strCBPhone)
 							|| StringUtils.isNullOrEmpty(strCBBookId)
-							|| StringUtils.isNullOrEmpty(strFBSecurityNo)) {
+							|| StringUtils.isNullOrEmpty(strCBSecurityNo)) {
 						Utils.showToast(mContext, "Oops... ",
 								"Please fill up all the fields.",
 								android.R.drawable.ic_dialog_alert, 2);
@@ -190,7 +190,7 @@ public class ACT_CancelBooking extends FragmentActivity implements
 
 					// The entered code must equal the displayed one. On a mismatch the same code
 					// stays on screen.
-					if (!strFBSecurityNo.equalsIgnoreCase(txtCBSecurityNo.getText().toString().trim())){
+					if (!strCBSecurityNo.equalsIgnoreCase(txtCBSecurityNo.getText().toString().trim())){
 						Utils.showToast(mContext, "Oops...",
 								"Capture number not matched.",
 								android.R.drawable.ic_dialog_alert, 1);
@@ -230,7 +230,7 @@ public class ACT_CancelBooking extends FragmentActivity implements
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 						// Sends the values captured at validation, not what the fields hold now.
-						sendFeedBack(strCBBookId, strCBEmail, strCBMessage, strCBName, strCBPhone);
+						sendCancelRequest(strCBBookId, strCBEmail, strCBMessage, strCBName, strCBPhone);
 					}
 				})
 				.show();
@@ -240,8 +240,8 @@ public class ACT_CancelBooking extends FragmentActivity implements
 	/**
 	 * Runs the request on a new thread. The result arrives in onResponse with action 1.
 	 */
-	private void sendFeedBack(String strFBBookId, String strFBEmail, String strMessage,
-							  String strCBName, String strCBPhone) {
+	private void sendCancelRequest(String strBookId, String strEmail, String strMessage,
+								   String strCBName, String strCBPhone) {
 
 		dialogDissmiss();
 
@@ -249,8 +249,8 @@ public class ACT_CancelBooking extends FragmentActivity implements
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		// "" + value turns a null into the text "null" rather than putting a null in the map.
-		params.put("book_id", "" + strFBBookId);
-		params.put("email", "" + strFBEmail);
+		params.put("book_id", "" + strBookId);
+		params.put("email", "" + strEmail);
 		params.put("message", "" + strMessage);
 		params.put("name", "" + strCBName);
 		params.put("mno", "" + strCBPhone);
@@ -353,7 +353,7 @@ public class ACT_CancelBooking extends FragmentActivity implements
 																.dismiss();
 														// Retry resends the same captured values without a
 														// new code check.
-														sendFeedBack(strCBBookId, strCBEmail, strCBMessage, strCBName, strCBPhone);
+														sendCancelRequest(strCBBookId, strCBEmail, strCBMessage, strCBName, strCBPhone);
 													}
 												}).show();
 							}

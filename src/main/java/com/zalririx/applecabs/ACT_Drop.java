@@ -414,7 +414,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 		txtWaitingCharge.setTypeface(tf);
 
 		headerFareDialog.txtTitle.setText("FARES");
-		headerFareDialog.imgFaq.setVisibility(View.GONE);
+		headerFareDialog.imgBack.setVisibility(View.GONE);
 		
 		// Hours 6 to 22 show day fares (6 am to 10:59 pm); 23 and 0 to 5 show night fares.
 		if (mHour >= 6 && mHour <= 22)
@@ -521,10 +521,10 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	 * "NO" only removes the progress dialog.
 	 */
 	@Override
-	public void onResponse(String response, int failure) {
+	public void onResponse(String response, int id) {
 		if (response.equalsIgnoreCase("NO")) {
 			dialogDissmiss();
-		} else if (failure == 1) {
+		} else if (id == 1) {
 			Log.e("Responce", "" + response);
 			try {
 				dialogDissmiss();
@@ -563,7 +563,7 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (failure == 2) {
+		} else if (id == 2) {
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(response);

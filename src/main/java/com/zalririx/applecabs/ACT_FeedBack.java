@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Feedback form. It sends through HttpRequest on a new thread, and the reply comes back to
- * onResponse with index 1.
+ * onResponse with id 1.
  */
 public class ACT_FeedBack extends FragmentActivity implements View.OnClickListener,
 		HttpCallback {
@@ -240,13 +240,13 @@ public class ACT_FeedBack extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(String response, int index) {
+	public void onResponse(String response, int id) {
 		// A "NO" reply only closes the progress dialog. No message is shown.
 		if (response.equalsIgnoreCase("NO")) {
 			dialogDissmiss();
 		} else {
 
-			if (index == 1) {
+			if (id == 1) {
 				JSONObject jobject;
 				try {
 					jobject = new JSONObject(response);
@@ -282,8 +282,8 @@ public class ACT_FeedBack extends FragmentActivity implements View.OnClickListen
 	/**
 	 * Pads to two digits for the month and day: 7 becomes "07" and 12 stays "12".
 	 */
-	public String checkDigit(int year) {
-		return (year <= 9) ? "0" + year : String.valueOf(year);
+	public String checkDigit(int n) {
+		return (n <= 9) ? "0" + n : String.valueOf(n);
 	}
 
 	@Override

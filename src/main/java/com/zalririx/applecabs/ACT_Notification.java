@@ -48,7 +48,7 @@ public class ACT_Notification extends FragmentActivity implements
 		if (apple.GET_GCMMESSAGE().size() > 0) {
 			messageList.clear();
 			for (int i = 0; i < apple.GET_GCMMESSAGE().size(); i++) {
-				// Only the id is copied into the new GCM item.
+				// Only the message text is copied into the new GCM item.
 				GCM mGcm = new GCM(apple.GET_GCMMESSAGE().get(i).getGcmId());
 				messageList.add(mGcm);
 			}

@@ -86,7 +86,7 @@ public class ACT_Splash extends Activity implements HttpCallback{
 
 		params.put("register_id", id);
 
-		// Sent on its own thread. The reply arrives in onResponse with status 1 as its tag.
+		// Sent on its own thread. The reply arrives in onResponse with id 1.
 		HttpRequest request = new HttpRequest(getResources().getString(
 				R.string.BaseUrl)
 				+ "gcm_register.php", params, 1, this);
@@ -95,11 +95,11 @@ public class ACT_Splash extends Activity implements HttpCallback{
 	}
 
 	@Override
-	public void onResponse(String response, int status) {
+	public void onResponse(String response, int id) {
 		// A "NO" or unreadable reply stores nothing, so the next launch registers again, and the
 		// app moves on all the same.
 		if (!response.equalsIgnoreCase("NO")) {
-			if (status == 1) {
+			if (id == 1) {
 				try {
 					JSONArray result = new JSONArray(response);
 					
