@@ -211,11 +211,11 @@ public class ACT_Drop extends FragmentActivity implements OnCameraChangeListener
 	 * Callable from any thread. It also keeps strDropPoint equal to what the field shows, and
 	 * booking checks strDropPoint.
 	 */
-	private void setAddress(final String string) {
+	private void setAddress(final String address) {
 		ACT_Drop.this.runOnUiThread(new Runnable() {
 			public void run() {
-				strDropPoint = string;
-				edtDropPoint.setText(string);
+				strDropPoint = address;
+				edtDropPoint.setText(address);
 			}
 		});
 	}

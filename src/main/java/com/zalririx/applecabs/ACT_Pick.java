@@ -319,17 +319,17 @@ public class ACT_Pick extends FragmentActivity implements View.OnClickListener,
 	 * 
 	 * @param latlng
 	 * @param animationTrue
-	 * @param string
+	 * @param strAddress
 	 */
 	private void DrawMarker(final LatLng latlng,
-			final boolean animationTrue, String string) {
+			final boolean animationTrue, String strAddress) {
 		// Without Play services there is no map to draw on.
 		if (mMap == null)
 			return;
 		// clear all marker from map
 		mMap.clear();
 		MarkerOptions marker = new MarkerOptions().position(latlng).title(
-				string);
+				strAddress);
 		marker.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.map4));
 		mMap.addMarker(marker);
